@@ -66,20 +66,20 @@ public class TimeKeeperTest {
         }
 
         try (DatagramSocket server = new DatagramSocket(123, InetAddress.getByName("127.0.0.1"))) {
-            // Long enough for a started query to arrive before the clock moves on.
+            // The clock stands while a query may be on its way, so that its round trip takes no time.
             server.setSoTimeout(1000);
             DatagramPacket request = new DatagramPacket(new byte[48], 48);
             for (int i = 0; ; i++) {
-                // The first query found no server; one is retried 30 s after a failure.
-                ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
-                assertEquals(TimeSources.Device, b.a().TimeSource);
-                shadowOf(Looper.getMainLooper()).idle();
                 try {
                     server.receive(request);
                     break;
                 } catch (SocketTimeoutException e) {
                     assertTrue(i < 10);
                 }
+                // When the first query found no server, another is tried 30 s after the failure.
+                shadowOf(Looper.getMainLooper()).idle();
+                ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
+                assertEquals(TimeSources.Device, b.a().TimeSource);
             }
             server.send(reply(request));
         }

@@ -63,6 +63,7 @@ public class Utility {
             bmOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
             InputStream is = new FileInputStream(imgFile);
             myBitmap = BitmapFactory.decodeStream( is , null, bmOptions);
+            is.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

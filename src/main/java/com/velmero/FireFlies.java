@@ -43,7 +43,7 @@ public class FireFlies {
             height = b.getHeight();
         }
         bitmap = Bitmap.createScaledBitmap(b, width, height, true);
-        rawX = rand.nextFloat() * heightBound;
+        rawX = rand.nextFloat() * widthBound;
         x = rawX;
         // Starts one bitmap height off-screen so it enters from outside.
         y = -bitmap.getHeight();

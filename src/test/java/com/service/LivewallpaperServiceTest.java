@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 
 import com.service.LivewallpaperService.LivewallpaperEngine;
 import com.tech.radhaswami.LivewallpaperSettingsActivity;
+import com.velmero.FireFlies;
 import com.velmero.Leaves;
 
 import org.junit.Before;
@@ -102,6 +103,16 @@ public class LivewallpaperServiceTest {
             boolean above = y[i] + leaf.getBitmap().getHeight() / 2f <= touchY;
             assertEquals(left ? x[i] - 8 : x[i] + 8, leaf.getX(), 0.001f);
             assertEquals(above ? y[i] - 8 : y[i] + 8, leaf.getY(), 0.001f);
+        }
+    }
+
+    @Test
+    public void risingFirefliesStartWithinTheWidthOfAPortraitScreen() {
+        prefs.edit().putBoolean("fireflies", true).putBoolean("reverse", true).commit();
+        for (int round = 0; round < 5; round++) {
+            engine.onVisibilityChanged(true);
+            assertEquals(10, engine.fireFlies.size());
+            for (FireFlies fly : engine.fireFlies) assertTrue(fly.getX() < WIDTH);
         }
     }
 

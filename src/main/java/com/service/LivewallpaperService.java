@@ -67,7 +67,10 @@ public class LivewallpaperService extends WallpaperService {
             super.onSurfaceChanged(holder, format, width, height);
             this.width = width;
             this.height = height;
-            loadSprites();
+            // While hidden, the sprites are built when the wallpaper next becomes visible.
+            if (visible) {
+                loadSprites();
+            }
         }
 
         @Override

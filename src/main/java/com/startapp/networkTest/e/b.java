@@ -11,7 +11,6 @@ import com.startapp.networkTest.data.TimeInfo;
 import com.startapp.networkTest.enums.TimeSources;
 import com.startapp.networkTest.threads.e;
 
-import java.util.Date;
 import java.util.TimeZone;
 
 /**
@@ -20,123 +19,122 @@ import java.util.TimeZone;
  */
 public class b
 {
-  private static final String a = "b";
-  private com.startapp.networkTest.e.a_2 j;
-  private long e_3;
-  private boolean b_3;
-  private boolean c;
-  private long f;
-  private long g;
-  private boolean d;
-  private long h;
-  private long i;
+  private static final String TAG = "b";
+  private a_2 ntpClient;
+  private long lastNtpFailure;
+  private boolean ntpQueryRunning;
+  private boolean ntpSynced;
+  private long ntpSyncElapsed;
+  private long ntpTime;
+  private boolean gpsSynced;
+  private long gpsFixElapsed;
+  private long gpsTime;
 
   public b() {
-    this.b_3 = false;
-    this.c = false;
-    this.d = false;
-    this.f = -1;
-    this.g = -1;
-    this.h = -1;
-    this.i = -1;
-    this.j = new com.startapp.networkTest.e.a_2();
+    this.ntpQueryRunning = false;
+    this.ntpSynced = false;
+    this.gpsSynced = false;
+    this.ntpSyncElapsed = -1;
+    this.ntpTime = -1;
+    this.gpsFixElapsed = -1;
+    this.gpsTime = -1;
+    this.ntpClient = new a_2();
     // A sync starts only when c_2.d().w() is true. Otherwise every source field stays at its
     // initial value.
     if (!c_2.d().w()) {
       return;
     }
 
-    d();
+    startNtpQuery();
   }
 
-  private void d() {
+  private void startNtpQuery() {
     // Before API 11 this uses the default execute. Later versions run on the executor from
     // e.a().b().
-    if (Build.VERSION.SDK_INT < 11) {
-      new a_2().execute(new Void[0]);
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+      new NtpQuery().execute(new Void[0]);
       return;
     }
 
-    new a_2().executeOnExecutor(e.a().b());
+    new NtpQuery().executeOnExecutor(e.a().b());
   }
 
-  private void e() {
-    if (!(c_2.d().w())) {
+  private void requestNtpSync() {
+    if (!c_2.d().w()) {
       return;
     }
 
-    // b_3 is true from onPreExecute to onPostExecute, so only one query runs at a time.
-    if (this.b_3) {
+    // ntpQueryRunning is true from onPreExecute to onPostExecute, so only one query runs at a time.
+    if (this.ntpQueryRunning) {
       return;
     }
 
-    // e_3 is set only when the query fails and starts at 0, so at most one retry runs every 30,000
-    // ms after a failure.
-    long l = SystemClock.elapsedRealtime() - this.e_3;
-    if (l > 30000) {
-      d();
+    // lastNtpFailure is set only when the query fails and starts at 0, so at most one retry runs
+    // every 30,000 ms after a failure.
+    if (SystemClock.elapsedRealtime() - this.lastNtpFailure > 30000) {
+      startNtpQuery();
     }
 
   }
 
   public static TimeInfo a() {
     b instance = c_2.b();
-    long timestampMillies = 0;
-    TimeInfo localObjTimeInfo = new TimeInfo();
+    long timestampMillis = 0;
+    TimeInfo timeInfo = new TimeInfo();
 
-    localObjTimeInfo.IsSynced = instance.c || instance.d;
+    timeInfo.IsSynced = instance.ntpSynced || instance.gpsSynced;
 
-    // GPS wins only if its fix arrived after the last NTP sync. Because f starts at -1, any fix
-    // counts before the first NTP sync.
-    if (instance.d && instance.h > instance.f) {
-      // For example, i=1,000,000, h=5,000 and elapsed 8,000 give 1,003,000.
-      timestampMillies = instance.i + (SystemClock.elapsedRealtime() - instance.h);
+    // GPS wins only if its fix arrived after the last NTP sync. Because ntpSyncElapsed starts at
+    // -1, any fix counts before the first NTP sync.
+    if (instance.gpsSynced && instance.gpsFixElapsed > instance.ntpSyncElapsed) {
+      // For example, gpsTime=1,000,000, gpsFixElapsed=5,000 and elapsed 8,000 give 1,003,000.
+      timestampMillis = instance.gpsTime + (SystemClock.elapsedRealtime() - instance.gpsFixElapsed);
 
-      localObjTimeInfo.DeviceDriftMillis = System.currentTimeMillis() - timestampMillies;
+      timeInfo.DeviceDriftMillis = System.currentTimeMillis() - timestampMillis;
 
-      localObjTimeInfo.MillisSinceLastSync = timestampMillies - instance.i;
+      timeInfo.MillisSinceLastSync = timestampMillis - instance.gpsTime;
 
-      localObjTimeInfo.TimeSource = TimeSources.GPS;
+      timeInfo.TimeSource = TimeSources.GPS;
       // 28,800,000 ms is 8 hours. The stale value is still returned while a refresh is requested.
-      if (SystemClock.elapsedRealtime() - instance.f > 28800000) {
-        instance.e();
+      if (SystemClock.elapsedRealtime() - instance.ntpSyncElapsed > 28800000) {
+        instance.requestNtpSync();
       }
-    } else if (instance.c) {
-      if (SystemClock.elapsedRealtime() - instance.f > 28800000) {
-        instance.e();
+    } else if (instance.ntpSynced) {
+      if (SystemClock.elapsedRealtime() - instance.ntpSyncElapsed > 28800000) {
+        instance.requestNtpSync();
       }
-      timestampMillies = instance.g + (SystemClock.elapsedRealtime() - instance.f);
+      timestampMillis = instance.ntpTime + (SystemClock.elapsedRealtime() - instance.ntpSyncElapsed);
 
-      localObjTimeInfo.DeviceDriftMillis = System.currentTimeMillis() - timestampMillies;
-      localObjTimeInfo.MillisSinceLastSync = timestampMillies - instance.g;
+      timeInfo.DeviceDriftMillis = System.currentTimeMillis() - timestampMillis;
+      timeInfo.MillisSinceLastSync = timestampMillis - instance.ntpTime;
 
-      localObjTimeInfo.TimeSource =  TimeSources.NTP;
+      timeInfo.TimeSource =  TimeSources.NTP;
     }
     else
     {
       // With no source, the device clock is used and the drift and since-sync fields are left at
       // their TimeInfo defaults.
-      instance.e();
+      instance.requestNtpSync();
 
-      timestampMillies = System.currentTimeMillis();
-      localObjTimeInfo.TimeSource = TimeSources.Device;
+      timestampMillis = System.currentTimeMillis();
+      timeInfo.TimeSource = TimeSources.Device;
     }
 
-    localObjTimeInfo.TimestampTableau = b_2.a(timestampMillies);
-    localObjTimeInfo.TimestampDateTime = b_2.b(timestampMillies);
+    timeInfo.TimestampTableau = b_2.a(timestampMillis);
+    timeInfo.TimestampDateTime = b_2.b(timestampMillis);
     // This converts milliseconds to hours, for example 19,800,000 gives 5.5.
-    localObjTimeInfo.TimestampOffset = TimeZone.getDefault().getOffset(timestampMillies) / 1000.0F / 60.0F / 60.0F;
-    localObjTimeInfo.TimestampMillis = timestampMillies;
+    timeInfo.TimestampOffset = TimeZone.getDefault().getOffset(timestampMillis) / 1000.0F / 60.0F / 60.0F;
+    timeInfo.TimestampMillis = timestampMillis;
 
-    com.startapp.networkTest.utils.a.a_2 DateFields = b_2.c(timestampMillies);
-    localObjTimeInfo.year = DateFields.a;
-    localObjTimeInfo.month = DateFields.b;
-    localObjTimeInfo.day = DateFields.c;
-    localObjTimeInfo.hour = DateFields.d;
-    localObjTimeInfo.minute = DateFields.e;
-    localObjTimeInfo.second = DateFields.f;
-    localObjTimeInfo.millisecond = DateFields.g;
-    return localObjTimeInfo;
+    com.startapp.networkTest.utils.a.a_2 dateFields = b_2.c(timestampMillis);
+    timeInfo.year = dateFields.a;
+    timeInfo.month = dateFields.b;
+    timeInfo.day = dateFields.c;
+    timeInfo.hour = dateFields.d;
+    timeInfo.minute = dateFields.e;
+    timeInfo.second = dateFields.f;
+    timeInfo.millisecond = dateFields.g;
+    return timeInfo;
   }
 
   /**
@@ -144,19 +142,19 @@ public class b
    */
   public static long b() { b instance = c_2.b();
 
-    if (instance.d && instance.h > instance.f) {
-      if (SystemClock.elapsedRealtime() - instance.f > 28800000) {
-        instance.e();
+    if (instance.gpsSynced && instance.gpsFixElapsed > instance.ntpSyncElapsed) {
+      if (SystemClock.elapsedRealtime() - instance.ntpSyncElapsed > 28800000) {
+        instance.requestNtpSync();
       }
-      return instance.i + (SystemClock.elapsedRealtime() - instance.h);
+      return instance.gpsTime + (SystemClock.elapsedRealtime() - instance.gpsFixElapsed);
     }
-    if (instance.c) {
-      if (SystemClock.elapsedRealtime() - instance.f > 28800000) {
-        instance.e();
+    if (instance.ntpSynced) {
+      if (SystemClock.elapsedRealtime() - instance.ntpSyncElapsed > 28800000) {
+        instance.requestNtpSync();
       }
-      return instance.g + (SystemClock.elapsedRealtime() - instance.f);
+      return instance.ntpTime + (SystemClock.elapsedRealtime() - instance.ntpSyncElapsed);
     }
-    instance.e();
+    instance.requestNtpSync();
     return System.currentTimeMillis();
   }
 
@@ -164,49 +162,47 @@ public class b
    * Stores the fix's UTC time with the elapsedRealtime at which it was received. This is what
    * makes GPS usable in a() and b().
    */
-  public final void a(Location paramLocation)
+  public final void a(Location location)
   {
-    this.i = paramLocation.getTime();
-    this.h = SystemClock.elapsedRealtime();
-    this.d = true;
+    this.gpsTime = location.getTime();
+    this.gpsFixElapsed = SystemClock.elapsedRealtime();
+    this.gpsSynced = true;
   }
 
-  final class a_2 extends AsyncTask
+  final class NtpQuery extends AsyncTask
   {
-    a_2()
+    NtpQuery()
     {
     }
 
     @Override
     protected final Object doInBackground(final Object[] array)
     {
-      return a();
+      return query();
     }
 
     @Override
     protected final void onPreExecute()
     {
-      b.this.b_3 = true;
+      b.this.ntpQueryRunning = true;
     }
 
-    private Void a() {
+    private Void query() {
       try
       {
-        if (b.this.j.a("0.de.pool.ntp.org")) {
-          long timeMillis = b.this.j.a();
+        if (b.this.ntpClient.a("0.de.pool.ntp.org")) {
+          long timeMillis = b.this.ntpClient.a();
           // Only accept NTP times within a plausible range
           if ((timeMillis > 1458564533202L) && (timeMillis < 3468524400000L)) {
-            b.this.f = SystemClock.elapsedRealtime();
-            b.this.g = timeMillis;
+            b.this.ntpSyncElapsed = SystemClock.elapsedRealtime();
+            b.this.ntpTime = timeMillis;
 
-            new StringBuilder("Time: ").append(new Date(b.this.g).toString());
-
-            b.this.c = true;
+            b.this.ntpSynced = true;
           }
         }
         else
         {
-          b.this.e_3 = SystemClock.elapsedRealtime();
+          b.this.lastNtpFailure = SystemClock.elapsedRealtime();
         }
       } catch (Throwable t) {
       }
@@ -216,7 +212,7 @@ public class b
     @Override
     protected final void onPostExecute(final Object o)
     {
-      b.this.b_3 = false;
+      b.this.ntpQueryRunning = false;
     }
   }
 }

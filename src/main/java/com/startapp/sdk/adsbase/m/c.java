@@ -12,25 +12,24 @@ import java.util.concurrent.atomic.AtomicReference;
  * true.
  */
 public final class c {
-    private final Handler a;
-    private final int c_3;
-    private final WeakReference<View> b;
+    private final Handler handler;
+    private final int checkFlags;
+    private final WeakReference<View> viewReference;
 
     public interface a_2 {
         boolean onUpdate(boolean visibleView);
     }
 
     public c(View view, int checkFlags, a_2 callback) {
-        Handler handler = new Handler(Looper.getMainLooper());
-        this.a = handler;
-        this.b = new WeakReference<>(view);
-        this.c_3 = checkFlags;
+        this.handler = new Handler(Looper.getMainLooper());
+        this.viewReference = new WeakReference<>(view);
+        this.checkFlags = checkFlags;
         handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 // The callback gets true when a_2.a returns null.
-                if (callback.onUpdate(com.startapp.sdk.adsbase.m.a_2.a((View) c.this.b.get(), c.this.c_3, new AtomicReference()) == null)) {
-                    c.this.a.postDelayed(this, 100L);
+                if (callback.onUpdate(com.startapp.sdk.adsbase.m.a_2.a(c.this.viewReference.get(), c.this.checkFlags, new AtomicReference()) == null)) {
+                    c.this.handler.postDelayed(this, 100L);
                 }
             }
         }, 100L);
@@ -40,6 +39,6 @@ public final class c {
      * Removes every pending post on this handler, which stops the polling loop.
      */
     public final void a() {
-        this.a.removeCallbacksAndMessages(null);
+        this.handler.removeCallbacksAndMessages(null);
     }
 }

@@ -48,7 +48,7 @@ public class InfoActivity extends Activity {
     private Random random;
 
 
-    private com.facebook.ads.AdView mAdView;
+    private AdView mAdView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,11 +65,11 @@ public class InfoActivity extends Activity {
                 .getString(R.string.actionBarcolor)));
         getActionBar().setBackgroundDrawable(mColor);
         Button buttonset, buttonmore, buttonShare, buttonRate, Pref;
-        buttonset = (Button) findViewById(R.id.setas);
-        buttonmore = (Button) findViewById(R.id.more);
-        buttonShare = (Button) findViewById(R.id.share);
-        buttonRate = (Button) findViewById(R.id.rate);
-        Pref = (Button) findViewById(R.id.pref);
+        buttonset = findViewById(R.id.setas);
+        buttonmore = findViewById(R.id.more);
+        buttonShare = findViewById(R.id.share);
+        buttonRate = findViewById(R.id.rate);
+        Pref = findViewById(R.id.pref);
         // The ad SDKs are set up before the listeners are attached, because the Pref and back
         // handlers dereference the AppBrain builders.
         startappAds();
@@ -80,7 +80,7 @@ public class InfoActivity extends Activity {
         Pref.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showAdmobIntertitialAd(false);
+                showInterstitialAd(false);
                 Intent pref = new Intent(mContext, LivewallpaperSettingsActivity.class);
                 startActivity(pref);
 
@@ -90,7 +90,7 @@ public class InfoActivity extends Activity {
         buttonset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showAdmobIntertitialAd(true);
+                showInterstitialAd(true);
             }
         });
         buttonmore.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +119,7 @@ public class InfoActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                showStartAppInterstital();
+                showStartAppInterstitial();
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT,
@@ -136,7 +136,7 @@ public class InfoActivity extends Activity {
         buttonRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showStartAppInterstital();
+                showStartAppInterstitial();
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri
                         .parse("https://play.google.com/store/apps/details?id="
                                 + PACKAGE_NAME));
@@ -164,22 +164,20 @@ public class InfoActivity extends Activity {
         StartAppSDK.init(this, getString(R.integer.startapp_app_id), true);
     }
 
-    private void showAdmobIntertitialAd(boolean isLiveWallpaper) {
+    private void showInterstitialAd(boolean isLiveWallpaper) {
         if (isLiveWallpaper) {
-            showStartAppInterstital();
-        } else if ((random.nextInt()) % 2 != 0) {
-            showStartAppInterstital();
+            showStartAppInterstitial();
+        } else if (random.nextInt() % 2 != 0) {
+            showStartAppInterstitial();
         } else {
             // If AppBrain has nothing to show, StartApp is used instead, so some interstitial is
             // always attempted.
             if (!interstitialBuilderAutoComplete.show(mContext)) {
-                showStartAppInterstital();
+                showStartAppInterstitial();
             }
         }
         // Only the set button opens the wallpaper picker, and only after the ad call.
-        if (isLiveWallpaper)
-
-        {
+        if (isLiveWallpaper) {
             callLiveWallpaper();
         }
     }
@@ -189,7 +187,7 @@ public class InfoActivity extends Activity {
 
         adView = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
 
         adView.loadAd(adView.buildLoadAdConfig().withAdListener(new AdListener() {
@@ -223,8 +221,7 @@ public class InfoActivity extends Activity {
 
     private void callLiveWallpaper() {
 
-        Intent intent = new Intent();
-        intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+        Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
         // Names this app's wallpaper service so the picker opens on it.
         intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this.getApplication(), LivewallpaperService.class));
         intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -233,7 +230,7 @@ public class InfoActivity extends Activity {
     }
 
 
-    public void showStartAppInterstital() {
+    public void showStartAppInterstitial() {
         Log.e(TAG, "showRewardedVideo() called");
         StartAppAd.showAd(mContext);
     }
@@ -275,9 +272,7 @@ public class InfoActivity extends Activity {
                         if (random.nextInt() % 2 == 0) {
                             StartAppAd.showAd(InfoActivity.this);
                         } else {
-                            if (interstitialBuilder.show(mContext)) {
-
-                            } else {
+                            if (!interstitialBuilder.show(mContext)) {
                                 InfoActivity.super.onBackPressed();
                             }
                         }

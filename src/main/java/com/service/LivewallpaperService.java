@@ -169,22 +169,22 @@ public class LivewallpaperService extends WallpaperService {
             for (Leaves sprite : leaves) {
                 if (sprite.isTouched()) sprite.handleTouched(touchX, touchY);
                 else sprite.handleFalling(!reverse);
-                sprite.drawLeaf(canvas, paint);
+                sprite.draw(canvas, paint);
             }
             for (Flowers sprite : flowers) {
                 if (sprite.isTouched()) sprite.handleTouched(touchX, touchY);
                 else sprite.handleFalling(!reverse);
-                sprite.drawLeaf(canvas, paint);
+                sprite.draw(canvas, paint);
             }
             for (Hearts sprite : hearts) {
                 if (sprite.isTouched()) sprite.handleTouched(touchX, touchY);
                 else sprite.handleFalling(!reverse);
-                sprite.drawLeaf(canvas, paint);
+                sprite.draw(canvas, paint);
             }
             for (FireFlies sprite : fireFlies) {
                 if (sprite.isTouched()) sprite.handleTouched(touchX, touchY);
                 else sprite.handleFalling(!reverse);
-                sprite.drawCloud(canvas, paint);
+                sprite.draw(canvas, paint);
             }
         }
     }

@@ -28,15 +28,14 @@ public class FireFlies {
     public FireFlies(Bitmap b, int heightBound, int widthBound) {
         // Speed lies in [1, 4) pixels per step.
         speedY = rand.nextFloat() * 3 + 1;
-        float scale1 = 0;
         // Scale lies in [0, 0.5); at or below minScale it is raised to 0.1 so the fly stays
         // visible.
-        scale1 = rand.nextFloat() * .5f;
-        if (scale1 <= minScale) {
-            scale1 = 0.1f;
+        float scale = rand.nextFloat() * .5f;
+        if (scale <= minScale) {
+            scale = 0.1f;
         }
-        width = (int) (b.getWidth() * scale1);
-        height = (int) (b.getHeight() * scale1);
+        width = (int) (b.getWidth() * scale);
+        height = (int) (b.getHeight() * scale);
         // Rounding can give 0 pixels; then the unscaled bitmap size is kept.
         if (width <= 0 || height <= 0) {
             width = b.getWidth();
@@ -99,10 +98,10 @@ public class FireFlies {
         this.bitmap = bitmap;
     }
 
-    public void drawCloud(Canvas c, Paint p) {
+    public void draw(Canvas c, Paint p) {
         try {
             // Drawn on roughly half of the frames to make the flies flicker
-            if ((rand.nextInt(2)) == 1) {
+            if (rand.nextInt(2) == 1) {
                 c.drawBitmap(bitmap, x, y, p);
             }
         } catch (Exception e) {
@@ -113,8 +112,8 @@ public class FireFlies {
     /**
      * true moves along x and wraps at the right edge; false rises and wraps to the bottom.
      */
-    public void handleFalling(boolean windowOrientationOfView) {
-        if (windowOrientationOfView) {
+    public void handleFalling(boolean forward) {
+        if (forward) {
             {
                 x += speedY;
                 y += xOffset;

@@ -30,8 +30,6 @@ public class Flowers {
     public Flowers(Bitmap b, int heightBound, int widthBound) {
         Random rand = new Random();
         speedY = rand.nextFloat() * 3 + 1;
-        double scale = rand.nextFloat() * .5f;
-        int sign = scale < .01 ? -1 : scale == .01 ? 0 : 1;
         width = b.getWidth();
         height = b.getHeight();
         if (width <= 0 || height <= 0) {
@@ -93,7 +91,7 @@ public class Flowers {
         this.bitmap = bitmap;
     }
 
-    public void drawLeaf(Canvas c, Paint p) {
+    public void draw(Canvas c, Paint p) {
         try {
             // Any exception from the draw is discarded, so only this sprite is skipped for the
             // frame.
@@ -116,9 +114,9 @@ public class Flowers {
         return matrix;
     }
 
-    public void handleFalling(boolean windowOrientationOfView) {
+    public void handleFalling(boolean forward) {
         // true falls down and wraps to the top; false rises and wraps to the bottom.
-        if (windowOrientationOfView) {
+        if (forward) {
 
             {
                 y += speedY;
